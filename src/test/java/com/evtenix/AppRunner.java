@@ -1,0 +1,57 @@
+package com.evtenix;
+
+import com.evtenix.common.util.AesDestoC;
+import com.evtenix.common.util.ApplicationContextUtil;
+import com.evtenix.common.util.CommonUtil;
+import com.evtenix.model.request.EvtenixActionVO;
+import com.evtenix.start.EvtenixApplication;
+
+import net.sf.json.JSONObject;
+
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpHeaders;
+import org.springframework.util.LinkedMultiValueMap;
+import org.springframework.util.MultiValueMap;
+import org.springframework.web.client.RestTemplate;
+
+import stubs.DbService;
+
+/**
+ * Starts the stand-ins and the program in the test's JVM, as the README starts them, and calls /evtenix as a client.
+ */
+public class AppRunner {
+
+	public static void startStubs() throws Exception {
+		DbService.start(8082);
+	}
+
+	public static void startApp() {
+		EvtenixApplication.main(new String[0]);
+	}
+
+	public static void start() throws Exception {
+		startStubs();
+		startApp();
+	}
+
+	public static EvtenixActionVO action(String type, Object data) {
+		EvtenixActionVO action = new EvtenixActionVO();
+		action.setEvtenixActionType(type);
+		action.setEvtenixActionFrom("test");
+		action.setEvtenixActionData(data.toString());
+		return action;
+	}
+
+	/** the decrypted answer of /evtenix; token is the Authorization header, or null */
+	public static JSONObject call(String type, Object data, String token) throws Exception {
+		HttpHeaders headers = new HttpHeaders();
+		if (token != null) {
+			headers.set("Authorization", token);
+		}
+		MultiValueMap<String, String> form = new LinkedMultiValueMap<>();
+		form.add("evtenixAction", AesDestoC.EncodeDES(CommonUtil.getparameter(action(type, data))));
+		String port = ApplicationContextUtil.getApplicationContext().getEnvironment().getProperty("local.server.port");
+		String answer = new RestTemplate().postForObject("http://localhost:" + port + "/evtenix", new HttpEntity<>(form, headers), String.class);
+		return JSONObject.fromObject(AesDestoC.DecodeDES(answer));
+	}
+}
