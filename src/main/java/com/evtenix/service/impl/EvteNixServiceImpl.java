@@ -124,7 +124,7 @@ public class EvteNixServiceImpl implements IEvtenixService {
 			return getGroupUserInfo;
 		//第3方群名字修改
 		case "updateGroupName":
-			net.sf.json.JSONObject updateGroupName = iGroupService.getGroupUserInfo(evtenixActionVO);
+			net.sf.json.JSONObject updateGroupName = iGroupService.updateGroupName(evtenixActionVO);
 			return updateGroupName;	
 		//第3方根据groupId查询群信息
 		case "findGroupById":
@@ -136,7 +136,7 @@ public class EvteNixServiceImpl implements IEvtenixService {
 			return findGroupInfoById;
 		//第3方群公告修改
 		case "updatePlacard":
-			net.sf.json.JSONObject updatePlacard = iGroupService.findGroupById(evtenixActionVO);
+			net.sf.json.JSONObject updatePlacard = iGroupService.updatePlacard(evtenixActionVO);
 			return updatePlacard;	
 		//第3方用户昵称修改
 		case "updateNickName":
