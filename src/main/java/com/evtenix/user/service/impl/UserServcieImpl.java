@@ -54,6 +54,8 @@ public class UserServcieImpl implements IUserService {
         if (userVo == null) {
             throw new DescribeException("参数异常");
         }
+        //新用户的信息，与启动时加载的一样，存在则不替换
+        redissonClient.<UserVo>getBucket(MessageFormat.format("USER_INFO_{0}", userVo.getUserId())).trySet(userVo);
         //将信息存入缓存中
         String keyStr = MessageFormat.format("USER-INFO-KEY-{0}", userVo.getUserId());
         RBucket<String> userInfoKey = redissonClient.getBucket(keyStr);
