@@ -149,7 +149,7 @@ public class UserServcieImpl implements IUserService {
         String keyStr = MessageFormat.format("USER-INFO-KEY-{0}", userVo.getUserId());
         RBucket<String> userInfoKey = redissonClient.getBucket(keyStr);
         if (userInfoKey.get() != null) {
-            RBucket<UserVo> user = redissonClient.getBucket(userInfoKey.get());
+            RBucket<UserVo> user = redissonClient.getBucket(MessageFormat.format("USER-SESSIONID-{0}", userInfoKey.get()));
             if (user.get() != null) {
                 user.expire(0, TimeUnit.MINUTES);
             }
