@@ -278,7 +278,9 @@ public class UserServcieImpl implements IUserService {
             String userInfoStr1 = MessageFormat.format("USER-SESSIONID-{0}", request.getHeader("Authorization"));
             RBucket<UserVo> userVoRBucket1 = redissonClient.getBucket(userInfoStr1);
             UserVo userVo2 = userVoRBucket1.get();
-            userVoRBucket1.set(userVo1);
+            userVo2.setPhoneSystem(userVo.getPhoneSystem());
+            userVo2.setToken(userVo.getToken());
+            userVoRBucket1.set(userVo2);
             return jsonObject;
         } else {
             throw new DescribeException(jsonObject.getString("evtenixResultMsg"));
