@@ -8,6 +8,7 @@ import com.evtenix.start.EvtenixApplication;
 
 import net.sf.json.JSONObject;
 
+import org.redisson.api.RedissonClient;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.util.LinkedMultiValueMap;
@@ -15,6 +16,7 @@ import org.springframework.util.MultiValueMap;
 import org.springframework.web.client.RestTemplate;
 
 import stubs.DbService;
+import stubs.SmsGateway;
 
 /**
  * Starts the stand-ins and the program in the test's JVM, as the README starts them, and calls /evtenix as a client.
@@ -23,6 +25,7 @@ public class AppRunner {
 
 	public static void startStubs() throws Exception {
 		DbService.start(8082);
+		SmsGateway.start(8083);
 	}
 
 	public static void startApp() {
@@ -53,5 +56,29 @@ public class AppRunner {
 		String port = ApplicationContextUtil.getApplicationContext().getEnvironment().getProperty("local.server.port");
 		String answer = new RestTemplate().postForObject("http://localhost:" + port + "/evtenix", new HttpEntity<>(form, headers), String.class);
 		return JSONObject.fromObject(AesDestoC.DecodeDES(answer));
+	}
+
+	public static JSONObject json(Object... keysAndValues) {
+		JSONObject json = new JSONObject();
+		for (int i = 0; i < keysAndValues.length; i += 2) {
+			json.element((String) keysAndValues[i], keysAndValues[i + 1]);
+		}
+		return json;
+	}
+
+	public static RedissonClient redisson() {
+		return ApplicationContextUtil.getBean("redissonClient", RedissonClient.class);
+	}
+
+	/** a new user through getTelverificatioCode and register, the code read where the gateway keeps it; the answer's user */
+	public static JSONObject register(String phone, String userType) throws Exception {
+		call("getTelverificatioCode", json("mobile", phone), null);
+		String code = redisson().<String>getBucket("VERIFICATION-CODE-" + phone).get();
+		return call("register", json("phone", phone, "code", code, "password", "pw" + phone, "userType", userType), null).getJSONObject("evtenixResultData");
+	}
+
+	/** the evtenixResultData that an answer passes on still encrypted, decrypted */
+	public static JSONObject inner(JSONObject answer) throws Exception {
+		return JSONObject.fromObject(AesDestoC.DecodeDES(answer.getString("evtenixResultData")));
 	}
 }
