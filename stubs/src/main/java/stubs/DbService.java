@@ -28,6 +28,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.UUID;
+import java.util.function.Predicate;
 
 public class DbService {
 
@@ -59,6 +60,9 @@ public class DbService {
 
 	/** userId -> balance */
 	private static final Map<String, BigDecimal> wallets = new HashMap<>();
+
+	/** chat messages (MessageVo's fields but the sender's token) as writeMsg stored them, oldest first */
+	private static final List<JSONObject> messages = new ArrayList<>();
 
 	public static void main(String[] args) throws IOException {
 		start(8082);
@@ -224,9 +228,31 @@ public class DbService {
 			wallets.put(userId, balance(userId).getBigDecimal("balance").add(money));
 			return balance(userId);
 		}
+		case "message/writeMsg":
+			in.remove("sessionId");
+			messages.add(in);
+			return in;
+		case "message/findMessageInfo":
+			return messagesWhere(m -> in.getString("userId").equals(m.getString("fromId")) || in.getString("userId").equals(m.getString("toId")));
+		case "message/findMessageInfobyGroupId":
+			return messagesWhere(m -> "1".equals(m.getString("status")) && in.getString("groupId").equals(m.getString("toId")));
+		case "message/findFriendMessageInfo":
+			return messagesWhere(m -> "2".equals(m.getString("status"))
+					&& (in.getString("userId").equals(m.getString("fromId")) && in.getString("friendId").equals(m.getString("toId"))
+					|| in.getString("friendId").equals(m.getString("fromId")) && in.getString("userId").equals(m.getString("toId"))));
 		default:
 			throw new IllegalArgumentException("没有该接口：" + path);
 		}
+	}
+
+	private static List<JSONObject> messagesWhere(Predicate<JSONObject> which) {
+		List<JSONObject> list = new ArrayList<>();
+		for (JSONObject message : messages) {
+			if (which.test(message)) {
+				list.add(message);
+			}
+		}
+		return list;
 	}
 
 	private static JSONObject user(String userId) {
