@@ -157,9 +157,12 @@ public class DbService {
 		}
 		case "group/findGroupById":
 			return group(in.getString("groupId"));
-		case "group/delGroup":
+		case "group/delGroup": {
+			JSONObject group = group(in.getString("groupId"));
 			members.remove(in.getString("groupId"));
-			return groups.remove(group(in.getString("groupId")).getString("groupId"));
+			groups.remove(in.getString("groupId"));
+			return group;
+		}
 		case "recommendInfo/findAllRecommend":
 			return groups.values();
 		case "groupUser/JoinGroupUser":
@@ -255,12 +258,17 @@ public class DbService {
 		return list;
 	}
 
-	private static JSONObject user(String userId) {
-		JSONObject user = users.get(userId);
-		if (user == null) {
-			throw new IllegalArgumentException("用户不存在");
+	/** the record under the id, or a refusal with the message */
+	private static <T> T existing(Map<String, T> records, String id, String missing) {
+		T record = records.get(id);
+		if (record == null) {
+			throw new IllegalArgumentException(missing);
 		}
-		return user;
+		return record;
+	}
+
+	private static JSONObject user(String userId) {
+		return existing(users, userId, "用户不存在");
 	}
 
 	private static JSONObject userWhere(String field, String value) {
@@ -279,11 +287,7 @@ public class DbService {
 	}
 
 	private static JSONObject group(String groupId) {
-		JSONObject group = groups.get(groupId);
-		if (group == null) {
-			throw new IllegalArgumentException("群不存在");
-		}
-		return group;
+		return existing(groups, groupId, "群不存在");
 	}
 
 	private static Map<String, String> friendsOf(String userId) {
@@ -295,11 +299,7 @@ public class DbService {
 	}
 
 	private static Map<String, String> members(String groupId) {
-		Map<String, String> groupMembers = members.get(groupId);
-		if (groupMembers == null) {
-			throw new IllegalArgumentException("群不存在");
-		}
-		return groupMembers;
+		return existing(members, groupId, "群不存在");
 	}
 
 	private static String newId() {
