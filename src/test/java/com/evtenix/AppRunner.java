@@ -6,6 +6,7 @@ import com.evtenix.common.util.CommonUtil;
 import com.evtenix.model.request.EvtenixActionVO;
 import com.evtenix.start.EvtenixApplication;
 
+import net.sf.json.JSONArray;
 import net.sf.json.JSONObject;
 
 import org.redisson.api.RedissonClient;
@@ -75,6 +76,15 @@ public class AppRunner {
 		call("getTelverificatioCode", json("mobile", phone), null);
 		String code = redisson().<String>getBucket("VERIFICATION-CODE-" + phone).get();
 		return call("register", json("phone", phone, "code", code, "password", "pw" + phone, "userType", userType), null).getJSONObject("evtenixResultData");
+	}
+
+	/** a group created by createGroup as the token's user, with the users listed as members; the answer's group */
+	public static JSONObject createGroup(String token, String name, String... userIds) throws Exception {
+		JSONArray groupUsers = new JSONArray();
+		for (String userId : userIds) {
+			groupUsers.add(json("groupUserId", userId));
+		}
+		return call("createGroup", json("groupName", name, "groupUserVos", groupUsers), token).getJSONObject("evtenixResultData");
 	}
 
 	/** the evtenixResultData that an answer passes on still encrypted, decrypted */

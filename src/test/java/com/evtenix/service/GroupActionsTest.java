@@ -44,13 +44,9 @@ public class GroupActionsTest {
 	}
 
 	private static String createGroup(String name, String... userIds) throws Exception {
-		JSONArray groupUsers = new JSONArray();
-		for (String userId : userIds) {
-			groupUsers.add(json("groupUserId", userId));
-		}
-		JSONObject answer = call("createGroup", json("groupName", name, "groupUserVos", groupUsers), token);
-		assertEquals(name, answer.getJSONObject("evtenixResultData").getString("groupName"));
-		return answer.getJSONObject("evtenixResultData").getString("groupId");
+		JSONObject group = AppRunner.createGroup(token, name, userIds);
+		assertEquals(name, group.getString("groupName"));
+		return group.getString("groupId");
 	}
 
 	private static List<Object> members(String groupId) throws Exception {

@@ -18,7 +18,6 @@ import io.netty.handler.codec.http.websocketx.PingWebSocketFrame;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import net.sf.json.JSONArray;
 import net.sf.json.JSONObject;
 
 import org.junit.BeforeClass;
@@ -61,8 +60,7 @@ public class WebSocketServerHandlerTest {
 	}
 
 	private static String groupOfThree(String name) throws Exception {
-		JSONArray groupUsers = JSONArray.fromObject(new Object[]{json("groupUserId", b.getString("userId")), json("groupUserId", c.getString("userId"))});
-		return call("createGroup", json("groupName", name, "groupUserVos", groupUsers), a.getString("sessionId")).getJSONObject("evtenixResultData").getString("groupId");
+		return AppRunner.createGroup(a.getString("sessionId"), name, b.getString("userId"), c.getString("userId")).getString("groupId");
 	}
 
 	/** whether a history action, read as the user, comes to show the message within five seconds */
