@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import com.evtenix.AppRunner;
 import com.evtenix.common.util.ApplicationContextUtil;
 import com.evtenix.model.user.UserVo;
+import com.evtenix.socket.service.WebSocketServerHandler;
 
 import io.netty.buffer.Unpooled;
 import io.netty.handler.codec.http.websocketx.PingWebSocketFrame;
@@ -111,14 +112,24 @@ public class WebSocketServerHandlerTest {
 	}
 
 	@Test
-	public void afterDelGroupAGroupMessageReachesNobody() throws Exception {
+	public void afterDelGroupItsChannelIsEmptyAndAGroupMessageIsRefused() throws Exception {
 		String group = groupOfThree("gone");
 		WsClient memberA = bound(a);
 		WsClient memberB = bound(b);
 		call("delGroup", json("groupId", group), a.getString("sessionId"));
+		assertTrue(WebSocketServerHandler.groupMap.get(group).isEmpty());
 		memberA.send(message(a, group, "1", "anyone?"));
-		assertTrue(stored("findMessageInfobyGroupId", json("groupId", group), a, "anyone?"));
-		assertTrue(memberA.received.isEmpty() && memberB.received.isEmpty());
+		assertEquals("此群不存在；", content(memberA));
+		assertTrue(memberB.received.isEmpty());
+	}
+
+	@Test
+	public void aBlankMessageIsAnsweredWithAStatusThreeMessageOnly() throws Exception {
+		WsClient fromB = bound(b);
+		fromB.send(message(b, c.getString("userId"), "2", "  "));
+		JSONObject answer = JSONObject.fromObject(fromB.next());
+		assertEquals("3", answer.getString("status"));
+		assertEquals("不能发送空消息；", answer.getString("msgContent"));
 	}
 
 	@Test

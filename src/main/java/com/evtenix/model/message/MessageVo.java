@@ -15,6 +15,9 @@ public class MessageVo {
 
 	private String msgContent;
 
+	//内容类型：1 2 3，未填为 1
+	private String msgType;
+
 	private String sessionId;
 
 	public String getFromId() {
@@ -55,6 +58,14 @@ public class MessageVo {
 
 	public void setMsgContent(String msgContent) {
 		this.msgContent = msgContent;
+	}
+
+	public String getMsgType() {
+		return msgType;
+	}
+
+	public void setMsgType(String msgType) {
+		this.msgType = msgType;
 	}
 
 	public String getSessionId() {

@@ -37,9 +37,9 @@ import io.netty.util.CharsetUtil;
 import io.netty.util.concurrent.GlobalEventExecutor;
 
 import java.text.MessageFormat;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -57,7 +57,7 @@ public class WebSocketServerHandler extends SimpleChannelInboundHandler<Object>{
 
 	public static ChannelGroup allGroup = new DefaultChannelGroup(GlobalEventExecutor.INSTANCE);
 
-	public static Map<String, ChannelGroup> groupMap = new HashMap<>();
+	public static Map<String, ChannelGroup> groupMap = new ConcurrentHashMap<>();
 
 	@Autowired
 	private RedissonClient redissonClient = ApplicationContextUtil.getBean("redissonClient", RedissonClient.class);
@@ -101,6 +101,7 @@ public class WebSocketServerHandler extends SimpleChannelInboundHandler<Object>{
 	public void exceptionCaught(ChannelHandlerContext ctx, Throwable cause) {
 		logger.error("【系统异常】" + cause);
 		logger.info("【系统异常】" + cause);
+		ctx.close();
 	}
 
 
@@ -179,13 +180,14 @@ public class WebSocketServerHandler extends SimpleChannelInboundHandler<Object>{
 		if(chatMessage.getFromId() == null){
 			err += "接收者不能为空；";
 		}
-		if(!"1".equals(chatMessage.getStatus()) && !"2".equals(chatMessage.getStatus()) && !"3".equals(chatMessage.getStatus()) && !"4".equals(chatMessage.getStatus())){
+		if(!"1".equals(chatMessage.getStatus()) && !"2".equals(chatMessage.getStatus()) && !"3".equals(chatMessage.getStatus()) && !"4".equals(chatMessage.getStatus()) && !"10".equals(chatMessage.getStatus())){
 			err += "消息类型格式不对；";
 		}
 		chatMessage.setIsPullout(StringUtils.isEmpty(chatMessage.getIsPullout()) ? "0" : chatMessage.getIsPullout());
 		chatMessage.setMsgContent(StringUtils.isEmpty(chatMessage.getMsgContent()) ? "1" : chatMessage.getMsgContent());
+		chatMessage.setMsgType(StringUtils.isEmpty(chatMessage.getMsgType()) ? "1" : chatMessage.getMsgType());
 
-		if(!"1".equals(chatMessage.getStatus()) && !"2".equals(chatMessage.getStatus()) && !"3".equals(chatMessage.getStatus()) ){
+		if(!"1".equals(chatMessage.getMsgType()) && !"2".equals(chatMessage.getMsgType()) && !"3".equals(chatMessage.getMsgType()) ){
 			err += "内容类型格式不对；";
 		}
 
@@ -210,7 +212,7 @@ public class WebSocketServerHandler extends SimpleChannelInboundHandler<Object>{
 				boolean flag1 = false;
 				RBucket<UserVo> user1 = redissonClient.getBucket(MessageFormat.format("USER_INFO_{0}",String.valueOf(user.get().getUserId())));
 				for (GroupVo group : user1.get().getGroupVoList()) {
-					if(group.getGroupId() == chatMessage.getFromId()){
+					if(group.getGroupId().equals(chatMessage.getToId())){
 						flag1 = true;
 					}
 				}
@@ -285,7 +287,7 @@ public class WebSocketServerHandler extends SimpleChannelInboundHandler<Object>{
 		}
 
 		String err = "";
-		checkMessage(ctx, chatMessage);
+		err = checkMessage(ctx, chatMessage);
 		if(!"".equals(err)){
 			logger.info(err);
 			systemErrMessage(ctx, err);
@@ -303,7 +305,7 @@ public class WebSocketServerHandler extends SimpleChannelInboundHandler<Object>{
 					for (int i = 0; i < userVo.getGroupVoList().size(); i++) {
 						ChannelGroup channelGroup = groupMap.get(userVo.getGroupVoList().get(i).getGroupId());
 						if (channelGroup == null) {
-							groupMap.put(userVo.getGroupVoList().get(i).getGroupId(), new DefaultChannelGroup(GlobalEventExecutor.INSTANCE));
+							groupMap.putIfAbsent(userVo.getGroupVoList().get(i).getGroupId(), new DefaultChannelGroup(GlobalEventExecutor.INSTANCE));
 							channelGroup = groupMap.get(userVo.getGroupVoList().get(i).getGroupId());
 						}
 						channelGroup.add(ctx.channel());
@@ -396,7 +398,7 @@ public class WebSocketServerHandler extends SimpleChannelInboundHandler<Object>{
 		List<GroupVo> imGroupList = user.get().getGroupVoList();
 		for (GroupVo group : imGroupList) {
 			if (groupMap.get(group.getGroupId()) == null) {
-				groupMap.put(group.getGroupId(),  new DefaultChannelGroup(GlobalEventExecutor.INSTANCE));
+				groupMap.putIfAbsent(group.getGroupId(),  new DefaultChannelGroup(GlobalEventExecutor.INSTANCE));
 			}
 			groupMap.get(group.getGroupId()).add(ctx.channel());
 		}
