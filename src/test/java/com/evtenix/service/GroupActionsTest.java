@@ -99,6 +99,18 @@ public class GroupActionsTest {
 	}
 
 	@Test
+	public void outGroupAndDelGroupGoOnForAMemberNoLongerCached() throws Exception {
+		String d = register("13600000004", "1").getString("userId");
+		String out = createGroup("uncached out", d);
+		String del = createGroup("uncached del", d, b);
+		// as after Redis lost the cache
+		redisson().getBucket("USER_INFO_" + d).delete();
+		assertEquals(0, call("outGroup", json("groupId", out, "groupUserId", d), token).getInt("evtenixResultStatus"));
+		assertEquals(0, call("delGroup", json("groupId", del), token).getInt("evtenixResultStatus"));
+		assertFalse(cachedGroups(b).contains(del));
+	}
+
+	@Test
 	public void updateGroupNameRenamesTheGroup() throws Exception {
 		String group = createGroup("old");
 		call("updateGroupName", json("groupId", group, "groupName", "new"), token);

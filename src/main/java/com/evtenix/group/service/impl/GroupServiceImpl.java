@@ -191,8 +191,10 @@ public class GroupServiceImpl implements IGroupService {
                 List<GroupVo> groupVoList = webHelp.findGroupByUserId(evtenixActionVO1);
                 RBucket<UserVo> userVoRBucket = redissonClient.getBucket(MessageFormat.format("USER_INFO_{0}", list.get(i).getUserId()));
                 UserVo userVo1 = userVoRBucket.get();
-                userVo1.setGroupVoList(groupVoList);
-                userVoRBucket.set(userVo1);
+                if (userVo1 != null) {
+                    userVo1.setGroupVoList(groupVoList);
+                    userVoRBucket.set(userVo1);
+                }
             }
 
             return jsonObject;
@@ -215,7 +217,7 @@ public class GroupServiceImpl implements IGroupService {
             //从Redis中获取user信息
             RBucket<UserVo> userVoRBucket = redissonClient.getBucket(MessageFormat.format("USER_INFO_{0}", groupVo.getGroupUserId()));
             //判断当前用户是否登录WebSocket
-            if (userVoRBucket.get().getChannelId() != null) {
+            if (userVoRBucket.get() != null && userVoRBucket.get().getChannelId() != null && WebSocketServerHandler.groupMap.get(groupVo.getGroupId()) != null) {
                 WebSocketServerHandler.groupMap.get(groupVo.getGroupId()).remove(WebSocketServerHandler.allGroup.find(userVoRBucket.get().getChannelId()));
             }
 
@@ -227,8 +229,10 @@ public class GroupServiceImpl implements IGroupService {
             List<GroupVo> groupVoList = webHelp.findGroupByUserId(evtenixActionVO1);
             //在Redis中修改
             UserVo userVo1 = userVoRBucket.get();
-            userVo1.setGroupVoList(groupVoList);
-            userVoRBucket.set(userVo1);
+            if (userVo1 != null) {
+                userVo1.setGroupVoList(groupVoList);
+                userVoRBucket.set(userVo1);
+            }
             return jsonObject;
         } else {
             throw new DescribeException(jsonObject.get("evtenixResultMsg").toString());
