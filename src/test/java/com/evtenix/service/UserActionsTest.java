@@ -104,9 +104,14 @@ public class UserActionsTest {
 	@Test
 	public void registerAndGetTelverificatioCodeCheckPhoneAndCode() throws Exception {
 		assertEquals("手机号码不合法", message(call("getTelverificatioCode", json("mobile", "12345"), null)));
-		call("getTelverificatioCode", json("mobile", "13800000018"), null);
-		String wrong = redisson().<String>getBucket("VERIFICATION-CODE-13800000018").get().equals("000000") ? "111111" : "000000";
-		assertEquals("验证码不正确，请从输入", message(call("register", json("phone", "13800000018", "code", wrong), null)));
+		assertEquals("手机号码不合法", message(call("getTelverificatioCode", json("mobile", "1,000000018"), null)));
+		call("getTelverificatioCode", json("mobile", "19900000018"), null);
+		String code = redisson().<String>getBucket("VERIFICATION-CODE-19900000018").get();
+		String wrong = code.equals("000000") ? "111111" : "000000";
+		for (int i = 0; i < 5; i++) {
+			assertEquals("验证码不正确，请从输入", message(call("register", json("phone", "19900000018", "code", wrong), null)));
+		}
+		assertEquals("验证码已过期，请从新获取", message(call("register", json("phone", "19900000018", "code", code), null)));
 	}
 
 	@Test

@@ -15,6 +15,7 @@ import net.sf.json.JSONObject;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import org.redisson.api.RAtomicLong;
 import org.redisson.api.RBucket;
 import org.redisson.api.RedissonClient;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -123,13 +124,22 @@ public class TelVerificatioCodeServiceImpl implements ITelVerificatioCodeService
         checkCode(code);
         String keyStr = MessageFormat.format("VERIFICATION-CODE-{0}", mobile);
         RBucket<String> telCode = redissonClient.getBucket(keyStr);
+        //输错5次验证码作废，次数随验证码过期
+        RAtomicLong errors = redissonClient.getAtomicLong(MessageFormat.format("VERIFICATION-CODE-ERRORS-{0}", mobile));
         if (telCode.get() == null) {
             throw new DescribeException("验证码已过期，请从新获取");
         }
         if (!code.equals(telCode.get())) {
+            if (errors.incrementAndGet() >= 5) {
+                telCode.delete();
+                errors.delete();
+            } else {
+                errors.expire(telCode.remainTimeToLive(), TimeUnit.MILLISECONDS);
+            }
             throw new DescribeException("验证码不正确，请从输入");
         }
       telCode.expire(0, TimeUnit.MINUTES);
+      errors.delete();
     }
 
     /**
@@ -151,7 +161,7 @@ public class TelVerificatioCodeServiceImpl implements ITelVerificatioCodeService
         if (phone.isEmpty()) {
             throw new DescribeException("手机号码不能为空");
         }
-        if (!Pattern.matches("^[1][3,4,5,7,8][0-9]{9}$", phone)) {
+        if (!Pattern.matches("^[1][3-9][0-9]{9}$", phone)) {
             throw new DescribeException("手机号码不合法");
         }
 
