@@ -134,7 +134,6 @@ public class DbService {
 			for (String field : USER_FIELDS) {
 				user.put(field, in.getString(field));
 			}
-			user.putIfAbsent("userName", in.getString("phone"));
 			user.putIfAbsent("userType", "1");
 			users.put(user.getString("userId"), user);
 			return user;

@@ -24,7 +24,10 @@ public class EvtenixActionVO {
 
 	
 	public String getEvtenixActionGuId() {
-		return CommonUtil.getUuid();
+		if (evtenixActionGuId == null) {
+			evtenixActionGuId = CommonUtil.getUuid();
+		}
+		return evtenixActionGuId;
 	}
 	public void setEvtenixActionGuId(String evtenixActionGuId) {
 		this.evtenixActionGuId = evtenixActionGuId;

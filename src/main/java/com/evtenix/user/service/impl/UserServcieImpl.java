@@ -40,6 +40,7 @@ public class UserServcieImpl implements IUserService {
         //手机验证
         iTelVerificatioCodeService.checkMobileAndCode(userVo.getPhone(), userVo.getCode());
         userVo.setUserName(userVo.getPhone());
+        evtenixAction.setEvtenixActionData(com.alibaba.fastjson.JSONObject.toJSONString(userVo));
         //注册
         JSONObject result = webHelp.userRegistered(evtenixAction);
 
