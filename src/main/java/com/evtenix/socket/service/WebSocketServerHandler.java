@@ -286,8 +286,7 @@ public class WebSocketServerHandler extends SimpleChannelInboundHandler<Object>{
 			return;
 		}
 
-		String err = "";
-		err = checkMessage(ctx, chatMessage);
+		String err = checkMessage(ctx, chatMessage);
 		if(!"".equals(err)){
 			logger.info(err);
 			systemErrMessage(ctx, err);
