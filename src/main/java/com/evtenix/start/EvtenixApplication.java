@@ -7,7 +7,6 @@ import org.springframework.boot.SpringApplication;
 import org.springframework.boot.autoconfigure.SpringBootApplication;
 import org.springframework.boot.autoconfigure.domain.EntityScan;
 import org.springframework.boot.web.servlet.ServletComponentScan;
-import org.springframework.context.ApplicationListener;
 import org.springframework.context.annotation.ComponentScan;
 import org.springframework.scheduling.annotation.EnableAsync;
 import org.springframework.scheduling.annotation.EnableScheduling;
@@ -25,8 +24,8 @@ import org.springframework.transaction.annotation.EnableTransactionManagement;
 public class EvtenixApplication {
 
 	public static void main(String[] args) {
-		SpringApplication springApplication = new SpringApplication(new Object[]{EvtenixApplication.class});
-		springApplication.addListeners(new ApplicationListener[]{new ApplicationStartupListener()});
+		SpringApplication springApplication = new SpringApplication(EvtenixApplication.class);
+		springApplication.addListeners(new ApplicationStartupListener());
 		springApplication.run(args);
 	}
 
