@@ -25,26 +25,23 @@ public class WebHelp {
 	private SimpleDateFormat df = new SimpleDateFormat("yyyyMMdd");
 	
 	public JSONObject userRegistered(EvtenixActionVO evtenixAction) {
-		JSONObject result = sendPost(evtenixAction,"http://localhost:8082/dbservice/userInfo/userRegistered?");
-		return result;
+		return sendPost(evtenixAction,Webutil.userRegistered);
 	}
 
 	public JSONObject phoneLogin(EvtenixActionVO evtenixAction) {
-		JSONObject result = sendPost(evtenixAction,"http://localhost:8082/dbservice/userInfo/findUserByPhone");
-		return result;
+		return sendPost(evtenixAction,Webutil.phoneLogin);
 	}
 	
 	public JSONObject accountLogin(EvtenixActionVO evtenixAction) {
-		JSONObject result = sendPost(evtenixAction,"http://localhost:8082/dbservice/userInfo/findUserByAccountPassword");
-		return result;
+		return sendPost(evtenixAction,Webutil.accountLogin);
 	}
 
 	public List<UserVo> findAllUser(EvtenixActionVO evtenixAction) {
-		JSONObject result = sendGet(evtenixAction,"http://localhost:8082/dbservice/userInfo/findAllUser");
+		JSONObject result = sendGet(evtenixAction,Webutil.findAllUser);
 		// 将返回的数据转化成数组
 		JSONArray myJsonArray = null;
 		try {
-			myJsonArray = JSONArray.fromObject(JSONArray.fromObject(AesDestoC.DecodeDES(result.get("evtenixResultData").toString())));
+			myJsonArray = JSONArray.fromObject(AesDestoC.DecodeDES(result.get("evtenixResultData").toString()));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -53,8 +50,7 @@ public class WebHelp {
 		// 循环数组，获取转化成对象
 		if (myJsonArray != null) {
 			for (int i = 0; i < myJsonArray.size(); i++) {
-				JSONObject obj = new JSONObject();
-				obj = JSONObject.fromObject(String.valueOf(myJsonArray.get(i)));
+				JSONObject obj = JSONObject.fromObject(String.valueOf(myJsonArray.get(i)));
 				// 返回用户对象
 				UserVo returnUserVO=(UserVo) JSONObject.toBean(obj, UserVo.class);
 				userVoList.add(returnUserVO);
@@ -64,7 +60,7 @@ public class WebHelp {
 	}
 
 	public JSONObject findGroupInfoById(EvtenixActionVO evtenixAction) {
-		JSONObject result = sendGet(evtenixAction,"http://localhost:8082/dbservice/groupUser/findGroupByUserId");
+		JSONObject result = sendGet(evtenixAction,Webutil.findGroupByUserId);
 		// 解密返回数据
 		try {
 			result.put("evtenixResultData", AesDestoC.DecodeDES(result.get("evtenixResultData").toString()));
@@ -76,11 +72,11 @@ public class WebHelp {
 
 	public List<GroupVo> findGroupByUserId(EvtenixActionVO evtenixAction) {
 		List<GroupVo> list = new ArrayList<GroupVo>();
-		JSONObject result = sendGet(evtenixAction,"http://localhost:8082/dbservice/groupUser/findGroupByUserId");
+		JSONObject result = sendGet(evtenixAction,Webutil.findGroupByUserId);
 		// 还原加密的返回字符串为json对象
 		JSONArray myJsonArray = null;
 		try {
-			myJsonArray = JSONArray.fromObject(JSONArray.fromObject(AesDestoC.DecodeDES(result.get("evtenixResultData").toString())));
+			myJsonArray = JSONArray.fromObject(AesDestoC.DecodeDES(result.get("evtenixResultData").toString()));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -89,9 +85,8 @@ public class WebHelp {
 		} else {
 			// 循环数组，获取转化成对象
 			for (int i = 0; i < myJsonArray.size(); i++) {
-				JSONObject obj = new JSONObject();
 				// json字符串数组转 object 对象
-				obj = JSONObject.fromObject(String.valueOf(myJsonArray.get(i)));
+				JSONObject obj = JSONObject.fromObject(String.valueOf(myJsonArray.get(i)));
 			    obj.discard("userVoList");
 				// json转对象
 				GroupVo groupVo= (GroupVo) JSONObject.toBean(obj, GroupVo.class);
@@ -103,19 +98,17 @@ public class WebHelp {
 	}
 	
 	public ResultVO findGroupInfoByUserId(EvtenixActionVO evtenixAction) {
-		List<GroupVo> list = new ArrayList<GroupVo>();
-		JSONObject result = sendGet(evtenixAction,"http://localhost:8082/dbservice/groupUser/findGroupByUserId");
+		JSONObject result = sendGet(evtenixAction,Webutil.findGroupByUserId);
 		// 返回客户端
-		ResultVO resultVO = com.alibaba.fastjson.JSONObject.toJavaObject(com.alibaba.fastjson.JSONObject.parseObject(result.toString()), ResultVO.class);
-		return resultVO;
+		return com.alibaba.fastjson.JSONObject.toJavaObject(com.alibaba.fastjson.JSONObject.parseObject(result.toString()), ResultVO.class);
 	}
 	
 	public JSONObject createGroup(EvtenixActionVO evtenixAction) {
-		return sendPost(evtenixAction, "http://localhost:8082/dbservice/group/createGroup");
+		return sendPost(evtenixAction, Webutil.createGroup);
 	}
 
 	public JSONObject delGroup(EvtenixActionVO evtenixAction) {
-		JSONObject result = sendPost(evtenixAction,"http://localhost:8082/dbservice/group/delGroup");
+		JSONObject result = sendPost(evtenixAction,Webutil.delGroup);
 		// 解密返回数据
 		try {
 			result.put("evtenixResultData", AesDestoC.DecodeDES(result.get("evtenixResultData").toString()));
@@ -126,14 +119,13 @@ public class WebHelp {
 	}
 
 	public ResultVO findGroupById(EvtenixActionVO evtenixAction) {
-		JSONObject result = sendGet(evtenixAction,"http://localhost:8082/dbservice/group/findGroupById");
+		JSONObject result = sendGet(evtenixAction,Webutil.findGroupById);
 		// 解析结果
-		ResultVO resultVO = com.alibaba.fastjson.JSONObject.toJavaObject(com.alibaba.fastjson.JSONObject.parseObject(result.toString()), ResultVO.class);
-		return resultVO;
+		return com.alibaba.fastjson.JSONObject.toJavaObject(com.alibaba.fastjson.JSONObject.parseObject(result.toString()), ResultVO.class);
 	}
 
 	public JSONObject joinGroupUser(EvtenixActionVO evtenixAction) {
-		JSONObject result = sendPost(evtenixAction,"http://localhost:8082/dbservice/groupUser/JoinGroupUser");
+		JSONObject result = sendPost(evtenixAction,Webutil.joinGroupUser);
 		// 解密返回数据
 		try {
 			result.put("evtenixResultData", AesDestoC.DecodeDES(result.get("evtenixResultData").toString()));
@@ -144,12 +136,11 @@ public class WebHelp {
 	}
 
 	public JSONObject getGroupUserInfo(EvtenixActionVO evtenixAction) {
-		JSONObject result = sendGet(evtenixAction,"http://localhost:8082/dbservice/groupUser/getGroupUserInfo");
-		return result;
+		return sendGet(evtenixAction,Webutil.getGroupUserInfo);
 	}
 	
 	public JSONObject outGroup(EvtenixActionVO evtenixActionVO) {
-		JSONObject result = sendPost(evtenixActionVO,"http://localhost:8082/dbservice/groupUser/outGroup");
+		JSONObject result = sendPost(evtenixActionVO,Webutil.outGroup);
 		// 解密返回数据
 		try {
 			result.put("evtenixResultData", AesDestoC.DecodeDES(result.get("evtenixResultData").toString()));
@@ -160,11 +151,11 @@ public class WebHelp {
 	}
 	
 	public ResultVO updateGroupName(EvtenixActionVO evtenixAction) {
-		return sendRequest(evtenixAction, "http://localhost:8082/dbservice/group/updateGroupName");
+		return sendRequest(evtenixAction, Webutil.updateGroupName);
 	}
 
 	public ResultVO updatePlacard(EvtenixActionVO evtenixAction) {
-		return sendRequest(evtenixAction, "http://localhost:8082/dbservice/group/updatePlacard");
+		return sendRequest(evtenixAction, Webutil.updatePlacard);
 	}
 
 	/***
@@ -173,7 +164,7 @@ public class WebHelp {
 	 * @return
 	 */
 	public ResultVO updateNickName(EvtenixActionVO evtenixAction) {
-		return sendRequest(evtenixAction, "http://localhost:8082/dbservice/userInfo/updateNickName");
+		return sendRequest(evtenixAction, Webutil.updateNickName);
 	}
 	
 	/***
@@ -182,9 +173,7 @@ public class WebHelp {
 	 * @return
 	 */
 	public JSONObject updatePassword(EvtenixActionVO evtenixAction) {
-		JSONObject result = sendPost(evtenixAction,
-				"http://localhost:8082/dbservice/userInfo/updatePassword");
-		return result;
+		return sendPost(evtenixAction,Webutil.updatePassword);
 	}
 
 	/***
@@ -193,67 +182,59 @@ public class WebHelp {
 	 * @return
 	 */
 	public ResultVO updateAvatar(EvtenixActionVO evtenixAction) {
-		return sendRequest(evtenixAction, "http://localhost:8082/dbservice/userInfo/updateAvatar");
+		return sendRequest(evtenixAction, Webutil.updateAvatar);
 	}
 
 	public JSONObject delFriend(EvtenixActionVO evtenixAction) {
-		JSONObject result = sendPost(evtenixAction,"http://localhost:8082/dbservice/friend/delFriend");
-		return result;
+		return sendPost(evtenixAction,Webutil.delFriend);
 	}
 
 	public JSONObject findAllFriend(EvtenixActionVO evtenixAction) {
-		JSONObject result = sendGet(evtenixAction,"http://localhost:8082/dbservice/friend/findAllFriend");
-		return result;
+		return sendGet(evtenixAction,Webutil.findAllFriend);
 	}
 
 	public JSONObject findFriendType(EvtenixActionVO evtenixActionVO) {
-		JSONObject result = sendGet(evtenixActionVO, "http://localhost:8082/dbservice/friend/findFriendType");
-		return result;
+		return sendGet(evtenixActionVO, Webutil.findFriendType);
 	}
 	
 	public JSONObject updateFriendRemark(EvtenixActionVO evtenixActionVO) {
-		JSONObject result = sendPost(evtenixActionVO, "http://localhost:8082/dbservice/friend/updateFriendRemark");
-		return result;
+		return sendPost(evtenixActionVO, Webutil.updateFriendRemark);
 	}
 	
 	/**
 	 * 余额查询
 	 */
 	public ResultVO findBalance(EvtenixActionVO evtenixActionVO) {
-		JSONObject result = sendGet(evtenixActionVO, "http://localhost:8082/dbservice/wallet/findBalance");
+		JSONObject result = sendGet(evtenixActionVO, Webutil.findBalance);
 		// 解析结果
-		ResultVO resultVO = com.alibaba.fastjson.JSONObject.toJavaObject(com.alibaba.fastjson.JSONObject.parseObject(result.toString()), ResultVO.class);
-		return resultVO;
+		return com.alibaba.fastjson.JSONObject.toJavaObject(com.alibaba.fastjson.JSONObject.parseObject(result.toString()), ResultVO.class);
 	}
 	
 	/**
 	 * 钱包充值
 	 */
 	public ResultVO addMoney(EvtenixActionVO evtenixActionVO) {
-		JSONObject result = sendPost(evtenixActionVO, "http://localhost:8082/dbservice/wallet/addMoney");
+		JSONObject result = sendPost(evtenixActionVO, Webutil.addMoney);
 		// 解析结果
-		ResultVO resultVO = com.alibaba.fastjson.JSONObject.toJavaObject(com.alibaba.fastjson.JSONObject.parseObject(result.toString()), ResultVO.class);
-		return resultVO;
+		return com.alibaba.fastjson.JSONObject.toJavaObject(com.alibaba.fastjson.JSONObject.parseObject(result.toString()), ResultVO.class);
 	}
 	
 	/**
 	 * 钱包划扣
 	 */
 	public ResultVO buckleMoney(EvtenixActionVO evtenixActionVO) {
-		JSONObject result = sendPost(evtenixActionVO, "http://localhost:8082/dbservice/wallet/buckleMoney");
+		JSONObject result = sendPost(evtenixActionVO, Webutil.buckleMoney);
 		// 解析结果
-		ResultVO resultVO = com.alibaba.fastjson.JSONObject.toJavaObject(com.alibaba.fastjson.JSONObject.parseObject(result.toString()), ResultVO.class);
-		return resultVO;
+		return com.alibaba.fastjson.JSONObject.toJavaObject(com.alibaba.fastjson.JSONObject.parseObject(result.toString()), ResultVO.class);
 	}
 	public ResultVO findHistoryRecord(EvtenixActionVO evtenixActionVO) {
-		JSONObject result = sendGet(evtenixActionVO, "http://localhost:8082/dbservice/wallet/findTransactionRecord");
+		JSONObject result = sendGet(evtenixActionVO, Webutil.findHistoryRecord);
 		// 解析结果
-		ResultVO resultVO = com.alibaba.fastjson.JSONObject.toJavaObject(com.alibaba.fastjson.JSONObject.parseObject(result.toString()), ResultVO.class);
-		return resultVO;
+		return com.alibaba.fastjson.JSONObject.toJavaObject(com.alibaba.fastjson.JSONObject.parseObject(result.toString()), ResultVO.class);
 	}
 	
 	public JSONObject addFriend(EvtenixActionVO evtenixActionVO) {
-		JSONObject result = sendPost(evtenixActionVO,"http://localhost:8082/dbservice/friend/addFriend");
+		JSONObject result = sendPost(evtenixActionVO,Webutil.addFriend);
 		// 解密返回数据
 		try {
 			result.put("evtenixResultData", AesDestoC.DecodeDES(result.get("evtenixResultData").toString()));
@@ -264,17 +245,15 @@ public class WebHelp {
 	}
 	public ResultVO saveBanList(EvtenixActionVO evtenixActionVO) {
 		JSONObject result = sendPost(evtenixActionVO,
-				"http://localhost:8082/dbservice/groupUser/saveBanList");
+				Webutil.saveBanList);
 		// 解析结果
-		ResultVO resultVO = com.alibaba.fastjson.JSONObject.toJavaObject(com.alibaba.fastjson.JSONObject.parseObject(result.toString()), ResultVO.class);
-		return resultVO;
+		return com.alibaba.fastjson.JSONObject.toJavaObject(com.alibaba.fastjson.JSONObject.parseObject(result.toString()), ResultVO.class);
 	}
 	public ResultVO offline(EvtenixActionVO evtenixActionVO) {
 		JSONObject result = sendPost(evtenixActionVO,
-				"http://localhost:8082/dbservice/groupUser/offline");
+				Webutil.offline);
 		// 解析结果
-		ResultVO resultVO = com.alibaba.fastjson.JSONObject.toJavaObject(com.alibaba.fastjson.JSONObject.parseObject(result.toString()), ResultVO.class);
-		return resultVO;
+		return com.alibaba.fastjson.JSONObject.toJavaObject(com.alibaba.fastjson.JSONObject.parseObject(result.toString()), ResultVO.class);
 	}
 	/**
 	 * 移除黑名单
@@ -283,10 +262,9 @@ public class WebHelp {
 	 */
 	public ResultVO online(EvtenixActionVO evtenixActionVO) {
 		JSONObject result = sendPost(evtenixActionVO,
-				"http://localhost:8082/dbservice/groupUser/online");
+				Webutil.online);
 		// 解析结果
-		ResultVO resultVO = com.alibaba.fastjson.JSONObject.toJavaObject(com.alibaba.fastjson.JSONObject.parseObject(result.toString()), ResultVO.class);
-		return resultVO;
+		return com.alibaba.fastjson.JSONObject.toJavaObject(com.alibaba.fastjson.JSONObject.parseObject(result.toString()), ResultVO.class);
 	}
 
 	/**
@@ -296,10 +274,9 @@ public class WebHelp {
 	 */
 	public ResultVO setManage(EvtenixActionVO evtenixActionVO) {
 		JSONObject result = sendPost(evtenixActionVO,
-				"http://localhost:8082/dbservice/userInfo/setManage");
+				Webutil.setManage);
 		// 解析结果
-		ResultVO resultVO = com.alibaba.fastjson.JSONObject.toJavaObject(com.alibaba.fastjson.JSONObject.parseObject(result.toString()), ResultVO.class);
-		return resultVO;
+		return com.alibaba.fastjson.JSONObject.toJavaObject(com.alibaba.fastjson.JSONObject.parseObject(result.toString()), ResultVO.class);
 	}
 
 	/**
@@ -309,10 +286,9 @@ public class WebHelp {
 	 */
 	public ResultVO allowSetupGroup(EvtenixActionVO evtenixActionVO) {
 		JSONObject result = sendPost(evtenixActionVO,
-				"http://localhost:8082/dbservice/groupUser/allowSetupGroup");
+				Webutil.allowSetupGroup);
 		// 解析结果
-		ResultVO resultVO = com.alibaba.fastjson.JSONObject.toJavaObject(com.alibaba.fastjson.JSONObject.parseObject(result.toString()), ResultVO.class);
-		return resultVO;
+		return com.alibaba.fastjson.JSONObject.toJavaObject(com.alibaba.fastjson.JSONObject.parseObject(result.toString()), ResultVO.class);
 	}
 
 	/**
@@ -322,10 +298,9 @@ public class WebHelp {
 	 */
 	public ResultVO CancelSetupGroup(EvtenixActionVO evtenixActionVO) {
 		JSONObject result = sendPost(evtenixActionVO,
-				"http://localhost:8082/dbservice/groupUser/CancelSetupGroup");
+				Webutil.CancelSetupGroup);
 		// 解析结果
-		ResultVO resultVO = com.alibaba.fastjson.JSONObject.toJavaObject(com.alibaba.fastjson.JSONObject.parseObject(result.toString()), ResultVO.class);
-		return resultVO;
+		return com.alibaba.fastjson.JSONObject.toJavaObject(com.alibaba.fastjson.JSONObject.parseObject(result.toString()), ResultVO.class);
 
 	}
 
@@ -339,10 +314,9 @@ public class WebHelp {
 		evtenixActionVO.setEvtenixActionFrom("writeMsg");
 		evtenixActionVO.setEvtenixActionData(JSONObject.fromObject(messageVo).toString());
 		JSONObject result = sendPost(evtenixActionVO,
-				"http://localhost:8082/dbservice/message/writeMsg");
+				Webutil.writeMsg);
 		// 解析结果
-		ResultVO resultVO = com.alibaba.fastjson.JSONObject.toJavaObject(com.alibaba.fastjson.JSONObject.parseObject(result.toString()), ResultVO.class);
-		return resultVO;
+		return com.alibaba.fastjson.JSONObject.toJavaObject(com.alibaba.fastjson.JSONObject.parseObject(result.toString()), ResultVO.class);
 
 	}
 
@@ -373,8 +347,7 @@ public class WebHelp {
 			throw new DescribeException(result.getString("evtenixResultMsg"));
 		}
 		// 解析结果
-		ResultVO resultVO = com.alibaba.fastjson.JSONObject.toJavaObject(com.alibaba.fastjson.JSONObject.parseObject(result.toString()), ResultVO.class);
-		return resultVO;
+		return com.alibaba.fastjson.JSONObject.toJavaObject(com.alibaba.fastjson.JSONObject.parseObject(result.toString()), ResultVO.class);
 	}
 	
 	public JSONObject sendGet(EvtenixActionVO evtenixAction,String url) {
@@ -426,7 +399,7 @@ public class WebHelp {
 	}
 
 	public JSONObject findAllRecommend(EvtenixActionVO evtenixAction) {
-			JSONObject result = sendGet(evtenixAction,"http://localhost:8082/dbservice/recommendInfo/findAllRecommend");
+			JSONObject result = sendGet(evtenixAction,Webutil.findAllRecommend);
 			// 判断调用是否成功 0表示成功，失败信息在youxinResultMsg中显示
 			if ("0".equals(result.get("evtenixResultStatus").toString())) {
 			} else {
@@ -441,7 +414,7 @@ public class WebHelp {
 	}
 
 	public JSONObject findMessageInfo(EvtenixActionVO evtenixAction) {
-			JSONObject result = sendGet(evtenixAction,"http://localhost:8082/dbservice/message/findMessageInfo");
+			JSONObject result = sendGet(evtenixAction,Webutil.findMessageInfo);
 			// 判断调用是否成功 0表示成功，失败信息在youxinResultMsg中显示
 			if ("0".equals(result.get("evtenixResultStatus").toString())) {
 			} else {
@@ -456,7 +429,7 @@ public class WebHelp {
 	}
 
 	public JSONObject findMessageInfobyGroupId(EvtenixActionVO evtenixAction) {
-		JSONObject result = sendGet(evtenixAction,"http://localhost:8082/dbservice/message/findMessageInfobyGroupId");
+		JSONObject result = sendGet(evtenixAction,Webutil.findMessageInfobyGroupId);
 		// 判断调用是否成功 0表示成功，失败信息在youxinResultMsg中显示
 		if ("0".equals(result.get("evtenixResultStatus").toString())) {
 		} else {
@@ -471,7 +444,7 @@ public class WebHelp {
 	}
 
 	public JSONObject findFriendMessageInfo(EvtenixActionVO evtenixAction) {
-			JSONObject result = sendGet(evtenixAction,"http://localhost:8082/dbservice/message/findFriendMessageInfo");
+			JSONObject result = sendGet(evtenixAction,Webutil.findFriendMessageInfo);
 			// 判断调用是否成功 0表示成功，失败信息在youxinResultMsg中显示
 			if ("0".equals(result.get("evtenixResultStatus").toString())) {
 			} else {
@@ -488,7 +461,7 @@ public class WebHelp {
 
 	public JSONObject updateUserPhoenInfo(EvtenixActionVO evtenixAction) {
 			JSONObject result = sendPost(evtenixAction,
-					"http://localhost:8082/dbservice/userInfo/updateUserPhoenInfo");
+					Webutil.updateUserPhoenInfo);
 			// 判断调用是否成功 0表示成功，失败信息在youxinResultMsg中显示
 			if ("0".equals(result.get("evtenixResultStatus").toString())) {
 			} else {
