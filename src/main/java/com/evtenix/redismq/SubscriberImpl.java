@@ -22,9 +22,8 @@ public class SubscriberImpl implements ISubscriber {
 	@Override
 	public void subscriberTopic1(String message) {
 		WebSocketServerHandler webSocketServerHandler = new WebSocketServerHandler();
-		message.substring(1, message.length()-1);
 		JSONObject jsonObject = JSONObject.parseObject(message);
-		MessageVo chatMessage = (MessageVo) JSONObject.toJavaObject(jsonObject, MessageVo.class);
+		MessageVo chatMessage = JSONObject.toJavaObject(jsonObject, MessageVo.class);
 		TextWebSocketFrame tws = null;
 		switch (chatMessage.getStatus()) {	
 		//1 群聊信息 2 单聊信息 10 系统信息
@@ -50,7 +49,6 @@ public class SubscriberImpl implements ISubscriber {
 
 	@Override
 	public void subscriberTopic2(String message) {
-		new WebSocketServerHandler();
 		// strip the surrounding quotes to get the group id
 		String groupId =message.substring(1, message.length()-1);
 		if(WebSocketServerHandler.groupMap.get(groupId) != null) {

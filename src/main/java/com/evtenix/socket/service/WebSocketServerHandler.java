@@ -318,11 +318,8 @@ public class WebSocketServerHandler extends SimpleChannelInboundHandler<Object>{
 
 	public void singleSendMessage(MessageVo chatMessage) {
 
-		RBucket<UserVo> fromUser = null;
-		RBucket<UserVo> toUser = null;
-
-		fromUser = redissonClient.getBucket(MessageFormat.format("USER_INFO_{0}",chatMessage.getFromId()));
-		toUser = redissonClient.getBucket(MessageFormat.format("USER_INFO_{0}",chatMessage.getToId()));
+		RBucket<UserVo> fromUser = redissonClient.getBucket(MessageFormat.format("USER_INFO_{0}",chatMessage.getFromId()));
+		RBucket<UserVo> toUser = redissonClient.getBucket(MessageFormat.format("USER_INFO_{0}",chatMessage.getToId()));
 
 		if(fromUser != null && fromUser.get() != null && fromUser.get().getChannelId() != null){
 			if(allGroup.find(fromUser.get().getChannelId()) != null){
@@ -349,9 +346,7 @@ public class WebSocketServerHandler extends SimpleChannelInboundHandler<Object>{
 
 	public void SystemSendMessage(MessageVo chatMessage) {
 
-		RBucket<UserVo> fromUser = null;
-
-		fromUser = redissonClient.getBucket(MessageFormat.format("USER_INFO_{0}",chatMessage.getFromId()));
+		RBucket<UserVo> fromUser = redissonClient.getBucket(MessageFormat.format("USER_INFO_{0}",chatMessage.getFromId()));
 
 		if(fromUser != null && fromUser.get() != null && fromUser.get().getChannelId() != null){
 			if(allGroup.find(fromUser.get().getChannelId()) != null){

@@ -176,8 +176,7 @@ public class GroupServiceImpl implements IGroupService {
             }
 
             //发布解散消息，并清空群聊中的channel
-            GroupVo groupVO = com.alibaba.fastjson.JSONObject.toJavaObject(com.alibaba.fastjson.JSONObject.parseObject(evtenixAction.getEvtenixActionData()), GroupVo.class);
-            publisher.topic2Publisher(groupVO.getGroupId());
+            publisher.topic2Publisher(groupVo.getGroupId());
             if (WebSocketServerHandler.groupMap.get(groupVo.getGroupId()) != null) {
                 WebSocketServerHandler.groupMap.get(groupVo.getGroupId()).clear();
             }

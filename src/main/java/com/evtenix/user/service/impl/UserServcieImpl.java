@@ -35,8 +35,7 @@ public class UserServcieImpl implements IUserService {
 
     @Override
     public JSONObject register(EvtenixActionVO evtenixAction, HttpSession session) {
-        UserVo userVo = null;
-        userVo = com.alibaba.fastjson.JSONObject.toJavaObject(com.alibaba.fastjson.JSONObject.parseObject(evtenixAction.getEvtenixActionData()), UserVo.class);
+        UserVo userVo = com.alibaba.fastjson.JSONObject.toJavaObject(com.alibaba.fastjson.JSONObject.parseObject(evtenixAction.getEvtenixActionData()), UserVo.class);
         //手机验证
         iTelVerificatioCodeService.checkMobileAndCode(userVo.getPhone(), userVo.getCode());
         userVo.setUserName(userVo.getPhone());
@@ -81,8 +80,7 @@ public class UserServcieImpl implements IUserService {
 
     @Override
     public JSONObject phoneLogin(EvtenixActionVO evtenixAction, HttpSession session) {
-        UserVo userVo = null;
-        userVo = com.alibaba.fastjson.JSONObject.toJavaObject(com.alibaba.fastjson.JSONObject.parseObject(evtenixAction.getEvtenixActionData()), UserVo.class);
+        UserVo userVo = com.alibaba.fastjson.JSONObject.toJavaObject(com.alibaba.fastjson.JSONObject.parseObject(evtenixAction.getEvtenixActionData()), UserVo.class);
         //登陆
         JSONObject result = webHelp.phoneLogin(evtenixAction);
         JSONObject jsonObject = null;
@@ -112,8 +110,7 @@ public class UserServcieImpl implements IUserService {
 
     @Override
     public JSONObject accountLogin(EvtenixActionVO evtenixAction, HttpSession session) {
-        UserVo userVo = null;
-        userVo = com.alibaba.fastjson.JSONObject.toJavaObject(com.alibaba.fastjson.JSONObject.parseObject(evtenixAction.getEvtenixActionData()), UserVo.class);
+        UserVo userVo = com.alibaba.fastjson.JSONObject.toJavaObject(com.alibaba.fastjson.JSONObject.parseObject(evtenixAction.getEvtenixActionData()), UserVo.class);
         if (userVo != null && userVo.getUserName() != null && userVo.getPassword() == null) {
 
         }
@@ -186,7 +183,7 @@ public class UserServcieImpl implements IUserService {
             e.printStackTrace();
         }
         if ("0".equals(resultVO.getEvtenixResultStatus().toString())) {
-            UserVo userVo = (UserVo) com.alibaba.fastjson.JSONObject.toJavaObject(com.alibaba.fastjson.JSONObject.parseObject(evtenixAction.getEvtenixActionData()), UserVo.class);
+            UserVo userVo = com.alibaba.fastjson.JSONObject.toJavaObject(com.alibaba.fastjson.JSONObject.parseObject(evtenixAction.getEvtenixActionData()), UserVo.class);
 
             // 修改缓存中的昵称
             String userInfoStr = MessageFormat.format("USER_INFO_{0}", userVo.getUserId());
@@ -210,7 +207,7 @@ public class UserServcieImpl implements IUserService {
     @Override
     public JSONObject updatePassword(EvtenixActionVO evtenixAction) {
         UserVo userVo = this.getContextUserInfo();
-        UserVo userVo1 = (UserVo) com.alibaba.fastjson.JSONObject.toJavaObject(com.alibaba.fastjson.JSONObject.parseObject(evtenixAction.getEvtenixActionData()), UserVo.class);
+        UserVo userVo1 = com.alibaba.fastjson.JSONObject.toJavaObject(com.alibaba.fastjson.JSONObject.parseObject(evtenixAction.getEvtenixActionData()), UserVo.class);
         if(userVo == null || userVo.getPassword() ==null){
             throw new DescribeException("参数异常");
         }
@@ -242,7 +239,7 @@ public class UserServcieImpl implements IUserService {
     public JSONObject updateAvatar(EvtenixActionVO evtenixAction) {
         ResultVO resultVO = webHelp.updateAvatar(evtenixAction);
         if ("0".equals(resultVO.getEvtenixResultStatus().toString())) {
-            UserVo userVo = (UserVo) com.alibaba.fastjson.JSONObject.toJavaObject(com.alibaba.fastjson.JSONObject.parseObject(evtenixAction.getEvtenixActionData()), UserVo.class);
+            UserVo userVo = com.alibaba.fastjson.JSONObject.toJavaObject(com.alibaba.fastjson.JSONObject.parseObject(evtenixAction.getEvtenixActionData()), UserVo.class);
             String keyStr = MessageFormat.format("USER-INFO-KEY-{0}", userVo.getUserId());
             String keyStr1 = MessageFormat.format("USER_INFO_{0}", userVo.getUserId());
             RBucket<String> userInfoKey = redissonClient.getBucket(keyStr);
@@ -268,7 +265,7 @@ public class UserServcieImpl implements IUserService {
     public JSONObject updateUserPhoenInfo(EvtenixActionVO evtenixAction) {
         JSONObject jsonObject = webHelp.updateUserPhoenInfo(evtenixAction);
         if ("0".equals(jsonObject.get("evtenixResultStatus").toString())) {
-            UserVo userVo = (UserVo) com.alibaba.fastjson.JSONObject.toJavaObject(com.alibaba.fastjson.JSONObject.parseObject(evtenixAction.getEvtenixActionData()), UserVo.class);
+            UserVo userVo = com.alibaba.fastjson.JSONObject.toJavaObject(com.alibaba.fastjson.JSONObject.parseObject(evtenixAction.getEvtenixActionData()), UserVo.class);
             String userInfoStr = MessageFormat.format("USER_INFO_{0}", userVo.getUserId());
             RBucket<UserVo> userVoRBucket = redissonClient.getBucket(userInfoStr);
             UserVo userVo1 = userVoRBucket.get();
