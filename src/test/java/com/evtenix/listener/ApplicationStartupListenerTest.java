@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.evtenix.AppRunner;
-import com.evtenix.common.util.AesDestoC;
-import com.evtenix.common.util.ApplicationContextUtil;
 import com.evtenix.model.user.UserVo;
 import com.evtenix.webhelp.WebHelp;
 
@@ -19,12 +17,8 @@ public class ApplicationStartupListenerTest {
 
 	private final WebHelp webHelp = new WebHelp();
 
-	private String saved(JSONObject answer, String field) throws Exception {
-		return JSONObject.fromObject(AesDestoC.DecodeDES(answer.getString("evtenixResultData"))).getString(field);
-	}
-
 	private String userInDatabase(String phone) throws Exception {
-		return saved(webHelp.userRegistered(AppRunner.action("register", new JSONObject().element("phone", phone))), "userId");
+		return AppRunner.inner(webHelp.userRegistered(AppRunner.action("register", new JSONObject().element("phone", phone)))).getString("userId");
 	}
 
 	@Test
@@ -33,14 +27,14 @@ public class ApplicationStartupListenerTest {
 		String first = userInDatabase("13800000001");
 		String second = userInDatabase("13800000002");
 		String alone = userInDatabase("13800000003");
-		String group = saved(webHelp.createGroup(AppRunner.action("createGroup", new JSONObject().element("groupName", "g"))), "groupId");
+		String group = AppRunner.inner(webHelp.createGroup(AppRunner.action("createGroup", new JSONObject().element("groupName", "g")))).getString("groupId");
 		webHelp.joinGroupUser(AppRunner.action("joinGroupUser", new JSONArray()
 				.element(new JSONObject().element("groupId", group).element("groupUserId", first).element("status", "2"))
 				.element(new JSONObject().element("groupId", group).element("groupUserId", second).element("status", "0"))));
 
 		AppRunner.startApp();
 
-		RedissonClient redisson = ApplicationContextUtil.getBean("redissonClient", RedissonClient.class);
+		RedissonClient redisson = AppRunner.redisson();
 		UserVo firstInfo = redisson.<UserVo>getBucket("USER_INFO_" + first).get();
 		assertEquals("13800000001", firstInfo.getPhone());
 		assertEquals(group, firstInfo.getGroupVoList().get(0).getGroupId());
